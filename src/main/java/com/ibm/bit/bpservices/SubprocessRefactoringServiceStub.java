@@ -92,14 +92,14 @@ public class SubprocessRefactoringServiceStub extends ServiceInvocationStub {
 	 * Only the REST path is used.
 	 */
 	private SubprocessRefactoringServiceResponse runOperation(File filepath, String selection, String operation) throws IOException {
-		return ServiceInvocationUtils.sendRequestToService(getServicesURL()+SERVICE_REST_URL+"/"+operation+".json?selection="+selection, new File[]{filepath}, SubprocessRefactoringServiceResponse.class);
+		return (SubprocessRefactoringServiceResponse)ServiceInvocationUtils.sendRequestToService(getServicesURL()+SERVICE_REST_URL+"/"+operation+".json?selection="+selection, new File[]{filepath}, SubprocessRefactoringServiceResponse.class);
 	}
 	
 	private SubprocessRefactoringServiceResponse runOperation(Document document, String selection, String operation) throws Exception {
-		return ServiceInvocationUtils.sendRequestToService(getServicesURL()+SERVICE_REST_URL+"/"+operation+".json?selection="+selection, new Document[]{document}, SubprocessRefactoringServiceResponse.class);
+		return (SubprocessRefactoringServiceResponse)ServiceInvocationUtils.sendRequestToService(getServicesURL()+SERVICE_REST_URL+"/"+operation+".json?selection="+selection, new Document[]{document}, SubprocessRefactoringServiceResponse.class);
 	}
 	
 	private SubprocessRefactoringServiceResponse runOperation(InputStream bpmnDocument, String selection, String operation) throws IOException {
-		return ServiceInvocationUtils.sendRequestToService(getServicesURL()+SERVICE_REST_URL+"/"+operation+".json?selection="+selection, new InputStream[]{bpmnDocument}, SubprocessRefactoringServiceResponse.class);
+		return (SubprocessRefactoringServiceResponse)ServiceInvocationUtils.sendRequestToService(getServicesURL()+SERVICE_REST_URL+"/"+operation+".json?selection="+selection, new InputStream[]{bpmnDocument}, SubprocessRefactoringServiceResponse.class);
 	}
 }
