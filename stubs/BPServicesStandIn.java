@@ -163,8 +163,9 @@ public class BPServicesStandIn {
 		Bpmn first = documents.get(0);
 		switch (operation) {
 		case "layout/bpmn.json":
-			((LayoutResponse) response).setLayout(layout(first));
-			((LayoutResponse) response).setBendpoints(bendpoints(first, layout(first)));
+			Map<String, Rectangle> layout = layout(first);
+			((LayoutResponse) response).setLayout(layout);
+			((LayoutResponse) response).setBendpoints(bendpoints(first, layout));
 			break;
 		case "layout/image.json":
 			((ImageResponse) response).setImage(svg(first));
