@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
@@ -74,6 +75,14 @@ public class ServiceStubsTest {
 		assertEquals(5, image.split("<rect ").length - 1);
 		assertEquals(4, image.split("<line ").length - 1);
 		assertTrue(image.contains(">invoice</text>"));
+	}
+
+	@Test(timeout = 10000)
+	public void layoutAsImageEndsWhenADomDocumentFailsToSerialize() throws Exception {
+		Document document = dom(ORDER);
+		document.getElementsByTagNameNS("*", "task").item(0).setTextContent("Ship \uD800goods");
+		String error = new LayoutServiceStub(url).layoutAsImage(document).getError();
+		assertNotNull(error);
 	}
 
 	@Test

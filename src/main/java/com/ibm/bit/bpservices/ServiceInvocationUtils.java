@@ -97,10 +97,14 @@ public class ServiceInvocationUtils {
 		        (new Thread () {
 		        	public void run () {
 				        try {
-		        			idTransform.transform(input, output);
-		        			// Closing the write end is what gives the reader end-of-stream.
-		        			// Without it the upload loop would keep waiting for bytes.
-		        			pos.close();
+		        			try {
+		        				idTransform.transform(input, output);
+		        			} finally {
+		        				// Closing the write end, also after a failed transform, is what gives
+		        				// the reader end-of-stream. Without it the upload loop would keep
+		        				// waiting for bytes.
+		        				pos.close();
+		        			}
 		        		} catch (Exception e) {
 		        			e.printStackTrace();
 		        		}
