@@ -38,22 +38,25 @@ public class ServiceInvocationUtils {
     /**
      * Null entries are dropped, so indices stay contiguous and the two lists stay the same size.
      * Each part's filename is File.getName(). The files are opened here and closed after the reply
-     * is parsed.
+     * is parsed, or when the request fails.
      */
     static Object sendRequestToService (String uri, File [] bpmnDocuments, Class _class) throws IOException {
     	List<InputStream> bpmnInputStreams = new ArrayList<InputStream>();
     	List<String> bpmnProcessNames = new ArrayList<String>();
-    	for (int i=0; i<bpmnDocuments.length; i++) {
-    		if (bpmnDocuments[i] != null) {
-    			bpmnInputStreams.add(new FileInputStream(bpmnDocuments[i]));
-    			bpmnProcessNames.add(bpmnDocuments[i].getName());
-    		}
+    	try {
+	    	for (int i=0; i<bpmnDocuments.length; i++) {
+	    		if (bpmnDocuments[i] != null) {
+	    			bpmnInputStreams.add(new FileInputStream(bpmnDocuments[i]));
+	    			bpmnProcessNames.add(bpmnDocuments[i].getName());
+	    		}
+	    	}
+	    	Object result = sendRequestToService(uri, bpmnInputStreams, bpmnProcessNames, _class);
+	    	return result;
+    	} finally {
+	    	for (InputStream is: bpmnInputStreams) {
+	    		is.close();
+	    	}
     	}
-    	Object result = sendRequestToService(uri, bpmnInputStreams, bpmnProcessNames, _class);
-    	for (InputStream is: bpmnInputStreams) {
-    		is.close();
-    	}
-    	return result;
     }
 
     /**
@@ -114,11 +117,14 @@ public class ServiceInvocationUtils {
 		        throw new Error("cannot serialize DOM tree");
 		    }
 		}
-    	Object result = sendRequestToService(uri, is, Arrays.asList(bpmnProcessNames), _class);
-    	for (InputStream stream: is) {
-    		stream.close();
+    	try {
+	    	Object result = sendRequestToService(uri, is, Arrays.asList(bpmnProcessNames), _class);
+	    	return result;
+    	} finally {
+	    	for (InputStream stream: is) {
+	    		stream.close();
+	    	}
     	}
-    	return result;
     }
 
 	/**
@@ -148,7 +154,7 @@ public class ServiceInvocationUtils {
 	    	// Keeps os open after writeValue, so its bytes can still be read.
 	    	jg.disableFeature(JsonGenerator.Feature.AUTO_CLOSE_TARGET);
 	    	mapper.writeValue(jg, response);
-	    	responseString = os.toString();
+	    	responseString = os.toString("UTF-8");
         } catch (IOException e) {
         	e.printStackTrace();
         	String responseClassName= response.getClass().getSimpleName();
@@ -195,37 +201,48 @@ public class ServiceInvocationUtils {
 	    conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 
 	    DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-	    boolean partWritten = false;
-	    for (int i=0; i<bpmnInputStreams.size(); i++) {
-	    	if (bpmnInputStreams.get(i) != null) {
-			    dos.writeBytes("--" + boundary + lineEnd);
-			    // Part i is named "file-" plus its list index, e.g. "file-0", and its filename is
-			    // bpmnProcessNames at that index. No per-part Content-Type is sent.
-			    dos.writeBytes("Content-Disposition: form-data; name=\"" + attachmentName + i +"\";" +
-			    					" filename=\"" + bpmnProcessNames.get(i) + "\"" + lineEnd);
-			    dos.writeBytes(lineEnd);
-				byte[] buf = new byte[4096];
-				int count = 0;
-				// Copies in 4096-byte chunks up to end of stream. For a pipe this blocks until the
-				// writer thread closes its end.
-				while ((count = bpmnInputStreams.get(i).read(buf)) != -1) {
-					dos.write(buf, 0, count);
-				}
-				dos.writeBytes(lineEnd);
-				partWritten = true;
+	    try {
+		    boolean partWritten = false;
+		    for (int i=0; i<bpmnInputStreams.size(); i++) {
+		    	if (bpmnInputStreams.get(i) != null) {
+				    dos.writeBytes("--" + boundary + lineEnd);
+				    // Part i is named "file-" plus its list index, e.g. "file-0", and its filename is
+				    // bpmnProcessNames at that index. No per-part Content-Type is sent.
+				    dos.writeBytes("Content-Disposition: form-data; name=\"" + attachmentName + i +"\";" +
+				    					" filename=\"" + bpmnProcessNames.get(i) + "\"" + lineEnd);
+				    dos.writeBytes(lineEnd);
+					byte[] buf = new byte[4096];
+					int count = 0;
+					// Copies in 4096-byte chunks up to end of stream. For a pipe this blocks until the
+					// writer thread closes its end.
+					while ((count = bpmnInputStreams.get(i).read(buf)) != -1) {
+						dos.write(buf, 0, count);
+					}
+					dos.writeBytes(lineEnd);
+					partWritten = true;
+		    	}
+		    }
+		    // The closing delimiter is written only after at least one part. With no parts the POST
+		    // body is empty.
+		    if (partWritten) {
+		    	dos.writeBytes("--" + boundary + "--" + lineEnd);
+		    }
+			dos.flush();
+			dos.close();
+			in = conn.getInputStream();
+			// getInputStream throws IOException for an HTTP error status, so parsing only ever sees a
+			// success body.
+			Object result = transformJSONToJava(_class, in);
+			return result;
+	    } catch (IOException e) {
+	    	// A failed upload, an error status or an unreadable reply releases the connection.
+	    	conn.disconnect();
+	    	throw e;
+	    } finally {
+	    	dos.close();
+	    	if (in != null) {
+	    		in.close();
 	    	}
 	    }
-	    // The closing delimiter is written only after at least one part. With no parts the POST
-	    // body is empty.
-	    if (partWritten) {
-	    	dos.writeBytes("--" + boundary + "--" + lineEnd);
-	    }
-		dos.flush();
-		dos.close();
-		in = conn.getInputStream();
-		// getInputStream throws IOException for an HTTP error status, so parsing only ever sees a
-		// success body.
-		Object result = transformJSONToJava(_class, in);
-		return result;
     }
 }

@@ -40,8 +40,8 @@ public class LayoutResponse extends BPServiceResponse{
 	public Map<String, Rectangle> getLayout() {
 				
 		// After JSON deserialization only myLayout is filled, so layout is built from it on the
-		// first call. If neither map is set, this throws NullPointerException.
-		if (layout == null) {
+		// first call. If neither map is set, this returns null.
+		if (layout == null && myLayout != null) {
 			this.layout = new HashMap<String, Rectangle>();
 			for (Map.Entry<String, MyRectangle> entry : myLayout.entrySet()) {
 				this.layout.put(entry.getKey(), entry.getValue().getRectangle());
