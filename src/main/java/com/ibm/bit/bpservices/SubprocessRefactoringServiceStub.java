@@ -31,10 +31,10 @@ public class SubprocessRefactoringServiceStub extends ServiceInvocationStub {
 	
 	/**
 	 * 
-	 * @param inetAddress - the address of the service
+	 * @param servicesURL - the address of the service
 	 */
-	public SubprocessRefactoringServiceStub(String inetAddress) {
-		super(inetAddress);
+	public SubprocessRefactoringServiceStub(String servicesURL) {
+		super(servicesURL);
 	}
 	
 	/**
