@@ -29,9 +29,9 @@ public class LayoutResponse extends BPServiceResponse{
 		super();
 	}
 	
-	public LayoutResponse(Map<String, Rectangle> process, String error){
+	public LayoutResponse(Map<String, Rectangle> layout, String error){
 		super();
-		setLayout(process);
+		setLayout(layout);
 		setError(error);
 	}
 
@@ -52,12 +52,12 @@ public class LayoutResponse extends BPServiceResponse{
 	}
 
 	@JsonIgnore
-	public void setLayout(Map<String, Rectangle> process) {
+	public void setLayout(Map<String, Rectangle> layout) {
 		
 		// A null map clears layout but leaves any earlier myLayout in place. A non-null map
 		// rebuilds myLayout, tagging each entry with its key.
-		this.layout = process;
-		if (process != null) {
+		this.layout = layout;
+		if (layout != null) {
 			this.myLayout = new HashMap<String, MyRectangle>();
 			for (Map.Entry<String, Rectangle> entry : layout.entrySet()) {
 				this.myLayout.put(entry.getKey(), new MyRectangle(entry.getKey(), entry.getValue()));
