@@ -33,7 +33,7 @@ public class ServiceLevelEst {
 		// Only the published form changes, while the field keeps the raw value. For example,
 		// "P_A_B" becomes "%_A_B" and then "% A B". Every "P_" is replaced, not just a leading
 		// one. A null slType throws NullPointerException.
-		return new String(slType).replace("P_", "%_").replace("_", " ");
+		return slType.replace("P_", "%_").replace("_", " ");
 	}
 	public void setSlType(String slType) {
 		this.slType = slType;
